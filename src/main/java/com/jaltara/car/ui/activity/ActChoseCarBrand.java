@@ -2,6 +2,8 @@ package com.jaltara.car.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -77,6 +79,28 @@ public class ActChoseCarBrand extends BaseActivity {
 		// setData.
 		adapter = new GarageChoseAdapter(this, 0, carBrand);
 		listView.setAdapter(adapter);
+		query.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				adapter.getFilter().filter(s);
+				clearSearch.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
+		clearSearch.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				query.getText().clear();
+				hideSoftKeyboard();
+			}
+		});
 		getCarBrand();
 	}
 

@@ -54,6 +54,7 @@ public class ActChoseCarSeires extends BaseActivity {
 
 		listView = (ListView) findViewById(R.id.list);
 		sidebar = (SidebarSeries) findViewById(R.id.sidebar);
+		sidebar.setListView(listView);
 		// carBrandSeries is never assigned here. Rows arrive only through setData after the
 		// request.
 		adapter = new MyCarSeriesAdapter(this, 0, carBrandSeries);
