@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jaltara.car.backend.Backend;
+import com.jaltara.car.pay.PayService;
+import com.jaltara.car.ui.activity.ActLogin;
 
 import java.util.concurrent.Callable;
 
@@ -39,6 +41,7 @@ public abstract class CarTestCase {
 	@After
 	public void stopBackend() {
 		backend.stop();
+		PayService.setPaid(false);
 	}
 
 	/** Idles the main looper until the condition holds, for at most ten seconds. */
@@ -72,6 +75,15 @@ public abstract class CarTestCase {
 			}
 		});
 		return next[0];
+	}
+
+	/** Logs in from the launcher screen and returns the intent of the screen it opens. */
+	protected static Intent loginAs(String phone) throws Exception {
+		ActLogin login = open(ActLogin.class, new Intent());
+		type(login, R.id.et_login_phone, phone);
+		type(login, R.id.et_login_password, "123456");
+		click(login, R.id.btn_login);
+		return waitForNext(login);
 	}
 
 	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {

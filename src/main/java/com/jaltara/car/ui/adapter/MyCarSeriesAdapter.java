@@ -106,15 +106,14 @@ public class MyCarSeriesAdapter extends ArrayAdapter<JCarBrandManufacturerSeries
 
 	/**
 	 * Position 0 always gets a header. A later row gets one when its manufacturerName is non-empty
-	 * and differs from the row above, but never the last row, as position must be below size - 1.
-	 * Example: A, A, B, C gives headers at 0 and 2 only.
+	 * and differs from the row above. Example: A, A, B, C gives headers at 0, 2 and 3.
 	 */
 	private boolean isShowLetter(int position) {
 		if (position == 0) {
 			return true;
 		} else {
 			int num = copyJCarBrandManufacturerSeriesList.size();
-			if (position > 0 && position < num - 1 && !TextUtils.isEmpty(copyJCarBrandManufacturerSeriesList.get(position).manufacturerName)
+			if (position > 0 && position < num && !TextUtils.isEmpty(copyJCarBrandManufacturerSeriesList.get(position).manufacturerName)
 					&& (!copyJCarBrandManufacturerSeriesList.get(position).manufacturerName.equals(copyJCarBrandManufacturerSeriesList.get(position - 1).manufacturerName))) {
 				return true;
 			} else {
