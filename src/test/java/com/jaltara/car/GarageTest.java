@@ -21,32 +21,12 @@ import com.jaltara.car.ui.activity.ActChoseCarVehicles;
 import com.jaltara.car.ui.activity.ActMaintainCar;
 import com.jaltara.car.ui.activity.ActMyGarage;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 13 and 14: the garage and adding a car, with the list rules they rest on. */
 public class GarageTest extends CarTestCase {
-
-	private static ListView waitForRows(Activity activity, final int count) throws Exception {
-		final ListView list = (ListView) activity.findViewById(R.id.list);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter().getCount() == count && (count == 0 || list.getChildCount() > 0);
-			}
-		});
-		return list;
-	}
-
-	private static void touch(ListView list, int row, float fromX, float toX) {
-		View child = list.getChildAt(row);
-		float y = child.getTop() + child.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, toX, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, toX, y, 0));
-	}
 
 	private static String rowText(ListView list, int row, int id) {
 		View child = list.getChildAt(row);
@@ -119,7 +99,7 @@ public class GarageTest extends CarTestCase {
 	}
 
 	private static String header(ListView list, int row) {
-		View view = list.getAdapter().getView(row, null, list);
+		View view = row(list, row);
 		return view.findViewById(R.id.tvLetter).getVisibility() == View.VISIBLE ? text(view, R.id.tvLetter) : null;
 	}
 
@@ -136,7 +116,7 @@ public class GarageTest extends CarTestCase {
 
 		type(brand, R.id.query, "宝");
 		waitForRows(brand, 1);
-		assertEquals("宝马", text(list.getAdapter().getView(0, null, list), R.id.tvBrandName));
+		assertEquals("宝马", text(row(list, 0), R.id.tvBrandName));
 		assertEquals(View.VISIBLE, brand.findViewById(R.id.search_clear).getVisibility());
 		click(brand, R.id.search_clear);
 		waitForRows(brand, 4);
