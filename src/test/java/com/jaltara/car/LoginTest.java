@@ -112,13 +112,16 @@ public class LoginTest extends CarTestCase {
 
 	@Test
 	public void chatSignInGivesUpAfterFourTries() throws Exception {
-		loginAs("13800000001");
-		int gaveUp = 0;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(ActLogin.class.getName())) {
-			if (item.msg.equals(CHAT_GAVE_UP)) {
-				gaveUp++;
+		open(ActCarMain.class, loginAs("13800000001"));
+		for (Class<?> screen : new Class<?>[] { ActLogin.class, ActCarMain.class }) {
+			int tries = 0;
+			int gaveUp = 0;
+			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(screen.getName())) {
+				tries += item.msg.equals("登录环信服务器尝试第     13800000001") ? 1 : 0;
+				gaveUp += item.msg.equals(CHAT_GAVE_UP) ? 1 : 0;
 			}
+			assertEquals(5, tries);
+			assertEquals(1, gaveUp);
 		}
-		assertEquals(1, gaveUp);
 	}
 }
