@@ -106,7 +106,7 @@ public class ActMyGarage extends BaseActivity
         TitleBar title = getTitleBar();
         title.setBack("返回", null, R.drawable.ic_back);
         title.setTitle("我的车库", R.color.black);
-        title.enableRightBtn("", R.drawable.ic_add_car, new View.OnClickListener()
+        title.enableRightBtn("添加", R.drawable.ic_add_car, new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

@@ -124,7 +124,7 @@ public class FrgHomePage extends BaseFragment implements ViewPager.OnPageChangeL
 				},
 				R.drawable.ic_icon_pos);
 
-		bar.enableRightBtn("", R.drawable.tab_btn_garage, new View.OnClickListener() {
+		bar.enableRightBtn("车库", R.drawable.tab_btn_garage, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(getActivity(), ActMyGarage.class));
