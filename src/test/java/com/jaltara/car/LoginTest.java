@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.jaltara.car.tools.sharepreference.UserPreference;
 import com.jaltara.car.ui.activity.ActCarMain;
@@ -27,8 +28,8 @@ public class LoginTest extends CarTestCase {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.jaltara.car");
 		assertEquals(ActLogin.class.getName(), launch.getComponent().getClassName());
 		ActLogin login = open(ActLogin.class, launch);
-		assertEquals("请输入手机号", ((android.widget.EditText) login.findViewById(R.id.et_login_phone)).getHint());
-		assertEquals("请输入密码", ((android.widget.EditText) login.findViewById(R.id.et_login_password)).getHint());
+		assertEquals("请输入手机号", ((EditText) login.findViewById(R.id.et_login_phone)).getHint());
+		assertEquals("请输入密码", ((EditText) login.findViewById(R.id.et_login_password)).getHint());
 	}
 
 	@Test
