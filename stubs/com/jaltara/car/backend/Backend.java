@@ -224,7 +224,7 @@ public class Backend {
 		c.easemobMobile = "";
 		c.easemobPassword = "";
 		customers.add(c);
-		return ok("msg", "注册成功", "user", publicCustomer(c));
+		return ok();
 	}
 
 	// ---------- 首页、车型 ----------
@@ -283,7 +283,7 @@ public class Backend {
 		car.carBrandModelName = m.modelName;
 		car.carCreateDate = now();
 		cars.add(car);
-		return ok("carId", car.carId);
+		return ok();
 	}
 
 	private JsonObject carList(Map<String, String> p) {
