@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
+import com.jaltara.car.tools.sharepreference.UserPreference;
 import com.jaltara.car.ui.activity.ActFillAddress;
 import com.jaltara.car.ui.activity.ActOrderDetailInfor;
 import com.jaltara.car.ui.activity.ActOrderManger;
@@ -67,6 +68,8 @@ public class OrderTest extends CarTestCase {
 		assertEquals(ActOrderDetailInfor.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("paramer_pass"));
 
+		// 退出登录 as 我的 does, or the login screen signs the owner in again while the shop signs in
+		UserPreference.getInstance().setString(UserPreference.UserType.login_password, "");
 		loginAs("13800000002");
 		waitForRows(open(ActOrderManger.class, new Intent()), 3);
 	}
