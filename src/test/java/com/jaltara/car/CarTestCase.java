@@ -16,6 +16,8 @@ import com.jaltara.car.backend.Backend;
 import com.jaltara.car.pay.PayService;
 import com.jaltara.car.ui.activity.ActLogin;
 
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -34,8 +36,12 @@ public abstract class CarTestCase {
 
 	protected Backend backend;
 
+	private final TimeZone zone = TimeZone.getDefault();
+
 	@Before
 	public void startBackend() throws Exception {
+		// Pickers offer only times later today: a zone where it is noon now keeps the clock-bound rules away from midnight
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY))));
 		backend = Backend.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
@@ -45,6 +51,7 @@ public abstract class CarTestCase {
 	public void stopBackend() {
 		backend.stop();
 		PayService.setPaid(false);
+		TimeZone.setDefault(zone);
 	}
 
 	/** Idles the main looper until the condition holds, for at most ten seconds. */
