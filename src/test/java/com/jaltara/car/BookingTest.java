@@ -95,7 +95,9 @@ public class BookingTest extends CarTestCase {
 		Intent next = shadowOf(plan).getNextStartedActivity();
 		assertEquals(ActCompleteOrderInfor.class.getName(), next.getComponent().getClassName());
 		assertEquals(4, ((List<?>) next.getSerializableExtra("paramer_pass")).size());
-		assertEquals(2, ((JFrontCustomerCar) next.getSerializableExtra("KEY_PASS_1")).getCarVendor().vendorId.intValue());
+		JFrontCustomerCar car = (JFrontCustomerCar) next.getSerializableExtra("KEY_PASS_1");
+		assertEquals(2, car.getCarVendor().vendorId.intValue());
+		assertEquals("2", car.vendorId);
 	}
 
 	@Test

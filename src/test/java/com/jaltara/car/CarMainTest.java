@@ -11,6 +11,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import com.jaltara.car.tools.sharepreference.UserPreference;
 import com.jaltara.car.ui.activity.ActCarMain;
 import com.jaltara.car.ui.activity.ActLogin;
@@ -18,7 +22,13 @@ import com.jaltara.car.ui.activity.ActMyGarage;
 import com.jaltara.car.ui.activity.ActOrderManger;
 import com.jaltara.car.ui.fragment.FrgOfficalSite;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -102,6 +112,70 @@ public class CarMainTest extends CarTestCase {
 			home.findViewById(id).performClick();
 			assertEquals("服务升级中", ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	/** Answers every request with the reply once the latch opens: a banner server that may be slow. */
+	private static HttpServer serveBanners(final String reply, final CountDownLatch open) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				try {
+					open.await();
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+				byte[] body = reply.getBytes("UTF-8");
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+			}
+		});
+		server.start();
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		return server;
+	}
+
+	/** Idles the main looper past the banner timer's first turns and returns what killed a thread meanwhile. */
+	private static List<Throwable> threadDeathsWhileIdle() throws Exception {
+		final List<Throwable> deaths = Collections.synchronizedList(new ArrayList<Throwable>());
+		Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			public void uncaughtException(Thread thread, Throwable e) {
+				deaths.add(e);
+			}
+		});
+		try {
+			final long end = System.currentTimeMillis() + 2500;
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return System.currentTimeMillis() > end;
+				}
+			});
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(previous);
+		}
+		return deaths;
+	}
+
+	@Test
+	public void homeWithNoBannersKeepsRunning() throws Exception {
+		Intent intent = loginAs("13800000001");
+		HttpServer server = serveBanners("{\"status\":1,\"bannerList\":[]}", new CountDownLatch(0));
+		main = open(ActCarMain.class, intent);
+		assertEquals(new ArrayList<Throwable>(), threadDeathsWhileIdle());
+		assertEquals(0, ((ViewPager) tab(ActCarMain.TAG_HOMEPAGE).findViewById(R.id.banner_adver_vp)).getAdapter().getCount());
+		server.stop(0);
+	}
+
+	@Test
+	public void homeLeftBeforeItsBannersArriveStartsNoTimer() throws Exception {
+		Intent intent = loginAs("13800000001");
+		CountDownLatch left = new CountDownLatch(1);
+		HttpServer server = serveBanners("{\"status\":1,\"bannerList\":[{\"bannerImg\":\"http://img.carhub.example/1.jpg\"}]}", left);
+		Robolectric.buildActivity(ActCarMain.class, intent).setup().pause().stop().destroy();
+		left.countDown();
+		assertEquals(new ArrayList<Throwable>(), threadDeathsWhileIdle());
+		server.stop(0);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.jaltara.car;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 
@@ -58,6 +61,8 @@ public class GarageTest extends CarTestCase {
 		waitForRows(garage, 1);
 		click(garage, R.id.right_btn);
 		ShadowActivity.IntentForResult toBrand = shadowOf(garage).getNextStartedActivityForResult();
+		shadowOf(garage).receiveResult(toBrand.intent, Activity.RESULT_CANCELED, null);
+		assertFalse(garage.isFinishing());
 
 		ActChoseCarBrand brand = open(ActChoseCarBrand.class, toBrand.intent);
 		ListView brands = waitForRows(brand, 4);
@@ -135,5 +140,17 @@ public class GarageTest extends CarTestCase {
 		assertArrayEquals(new Object[] { "搜", "H" }, ((SectionIndexer) list.getAdapter()).getSections());
 		touchSidebar(series, 1, 2);
 		assertEquals(1, list.getSelectedItemPosition());
+
+		Filter filter = ((Filterable) list.getAdapter()).getFilter();
+		filter.filter("华");
+		waitForRows(series, 1);
+		assertEquals("华晨宝马", header(list, 0));
+		filter.filter("宝");
+		waitForRows(series, 1);
+		assertEquals("宝马(进口)", header(list, 0));
+		filter.filter("奔");
+		waitForRows(series, 0);
+		filter.filter("");
+		waitForRows(series, 2);
 	}
 }

@@ -81,9 +81,12 @@ public class OrderModel extends BaseModel {
     public static String getStatusMsg(int status, String msg) {
         // Starts from the caller's text, so ORDER_START returns msg unchanged.
         String statusMsg = msg;
-        // Status 1 (ORDER_CREATE), -1 and any other value without a case fall to default and
-        // return null. Status 11 returns the finish message.
+        // -1 and any other value without a case fall to default and return null. Status 11
+        // returns the finish message.
         switch (status) {
+            case OrderModel.ORDER_CREATE:
+                statusMsg = OrderModel.ORDER_CREATE_MSG;
+                break;
             case OrderModel.ORDER_WAIT_PAY:
                 statusMsg = OrderModel.ORDER_PAY_MSG;
                 break;

@@ -289,7 +289,9 @@ public class ActCompleteOrderInfor extends BaseActivity {
 										submitOrderInfo();
 									}
 
-								} 
+								} else {
+									CommonUtil.showToast("获取数据失败");
+								}
 
 							} catch (JSONException e) {
 								e.printStackTrace();

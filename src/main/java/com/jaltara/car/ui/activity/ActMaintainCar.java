@@ -90,9 +90,9 @@ public class ActMaintainCar extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(ActMaintainCar.this, ActCompleteOrderInfor.class) ;
-				// 尚未查询保养方案时门店列表为空
-				if (carVendorList != null && !carVendorList.isEmpty()) {
-					carInfo.vendorId = carVendorList.get(0).vendorId + "" ;
+				// 尚未查询保养方案或未选门店时没有选中的门店
+				if (adapter.getSelectionPosition() != null) {
+					carInfo.vendorId = adapter.getSelectionPosition().vendorId + "" ;
 				}
 				i.putExtra("paramer_pass", (Serializable)mantainData) ;
 				carInfo.carVendor = adapter.getSelectionPosition() ;

@@ -91,7 +91,7 @@ public class ActMyGarage extends BaseActivity
                                                                     (Serializable) myGarage.get(positionView));
                                                             startActivityForResult(
                                                                     i,
-                                                                    Activity.RESULT_OK);
+                                                                    2);
                                                         }
                                                     };
 
@@ -155,8 +155,11 @@ public class ActMyGarage extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        setResult(Activity.RESULT_OK);
-        finish();
+        if (resultCode == Activity.RESULT_OK)
+        {
+            setResult(Activity.RESULT_OK);
+            finish();
+        }
     }
 
 

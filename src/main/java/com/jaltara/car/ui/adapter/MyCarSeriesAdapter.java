@@ -24,8 +24,8 @@ import java.util.List;
 
 /**
  * Rows are read from copyJCarBrandManufacturerSeriesList. JCarBrandManufacturerSeriesList is the
- * caller's list: the filter writes into it and notifyDataSetChanged copies from it. The "letter"
- * field drives the fast-scroll sections.
+ * caller's list: the filter searches it and writes its results into the copy, and
+ * notifyDataSetChanged copies from it. The "letter" field drives the fast-scroll sections.
  */
 public class MyCarSeriesAdapter extends ArrayAdapter<JCarBrandManufacturerSeries> implements SectionIndexer {
 
@@ -214,8 +214,8 @@ public class MyCarSeriesAdapter extends ArrayAdapter<JCarBrandManufacturerSeries
 			LogUtil.d(TAG, "contacts original size: " + mOriginalList.size());
 			LogUtil.d(TAG, "contacts copy size: " + copyJCarBrandManufacturerSeriesList.size());
 			if (prefix == null || prefix.length() == 0) {
-				results.values = copyJCarBrandManufacturerSeriesList;
-				results.count = copyJCarBrandManufacturerSeriesList.size();
+				results.values = mOriginalList;
+				results.count = mOriginalList.size();
 			} else {
 				String prefixString = prefix.toString();
 				final int count = mOriginalList.size();
@@ -250,11 +250,11 @@ public class MyCarSeriesAdapter extends ArrayAdapter<JCarBrandManufacturerSeries
 		@SuppressWarnings("unchecked")
 		@Override
 		protected synchronized void publishResults(CharSequence constraint, FilterResults results) {
-			JCarBrandManufacturerSeriesList.clear();
-			JCarBrandManufacturerSeriesList.addAll((List<JCarBrandManufacturerSeries>) results.values);
+			copyJCarBrandManufacturerSeriesList.clear();
+			copyJCarBrandManufacturerSeriesList.addAll((List<JCarBrandManufacturerSeries>) results.values);
 			LogUtil.d(TAG, "publish contacts filter results size: " + results.count);
 			// The flag stops the override below from recopying the shared list into the display
-			// copy. An empty result invalidates instead, which leaves the copy as it was.
+			// copy. An empty result invalidates instead, with the copy left empty.
 			if (results.count > 0) {
 				notiyfyByFilter = true;
 				notifyDataSetChanged();

@@ -134,14 +134,17 @@ public class FrgHomePage extends BaseFragment implements ViewPager.OnPageChangeL
 	}
 
 	private void startBannerTimer() {
-		if (timer == null) {
+		// 没有 Banner 或页面已销毁时不轮播
+		if (timer == null && handler != null && bannerList.size() > 0) {
 			timer = new Timer();
 			timer.scheduleAtFixedRate(new TimerTask() {
 				@Override
 				public void run() {
 					synchronized (bannerVp) {
 						currentBanner = (currentBanner + 1) % bannerList.size();
-						handler.sendEmptyMessage(1);
+						Handler h = handler;
+						if (h != null)
+							h.sendEmptyMessage(1);
 					}
 				}
 			}, 1000, 2000); // 定时器延迟1秒开始,每隔2秒
