@@ -11,16 +11,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
 import com.jaltara.car.tools.sharepreference.UserPreference;
 import com.jaltara.car.ui.activity.ActCarMain;
 import com.jaltara.car.ui.activity.ActLogin;
 import com.jaltara.car.ui.activity.ActMyGarage;
 import com.jaltara.car.ui.activity.ActOrderManger;
 import com.jaltara.car.ui.fragment.FrgOfficalSite;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -114,7 +113,7 @@ public class CarMainTest extends CarTestCase {
 		}
 	}
 
-	/** Answers every request with the reply once the latch opens: a banner server that may be slow. */
+	/** Points the app at a banner server that answers every request with the reply once the latch opens. */
 	private static HttpServer serveBanners(final String reply, final CountDownLatch open) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", new HttpHandler() {
