@@ -506,7 +506,7 @@ public class Backend {
 	/** 成功的回复：status 1 加上若干键值对。 */
 	private JsonObject ok(Object... keyValues) {
 		JsonObject r = new JsonObject();
-		r.addProperty("status", 1);
+		r.addProperty("status", OrderModel.APP_STATUS_SUCCESS);
 		for (int i = 0; i < keyValues.length; i += 2) {
 			r.add((String) keyValues[i], gson.toJsonTree(keyValues[i + 1]));
 		}

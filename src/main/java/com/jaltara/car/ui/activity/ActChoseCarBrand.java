@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.google.gson.reflect.TypeToken;
 import com.jaltara.car.CarApplication;
 import com.jaltara.car.R;
+import com.jaltara.car.entity.baseModle.OrderModel;
 import com.jaltara.car.entity.extendModle.JCarBrand;
 import com.jaltara.car.tools.http.other.HttpRequest;
 import com.jaltara.car.tools.http.other.HttpUtils_2;
@@ -132,7 +133,7 @@ public class ActChoseCarBrand extends BaseActivity {
 						JSONObject json = new JSONObject(result.toString());
 						// Only status 1 counts as success. A missing status reads as 0 and shows
 						// the failure toast.
-						if (json.optInt("status") == 1) {
+						if (json.optInt("status") == OrderModel.APP_STATUS_SUCCESS) {
 							carBrand = JSONConverter.convertToArray(json.optString("brandList"), new TypeToken<List<JCarBrand>>() {
 							});
 							adapter.setData(carBrand);

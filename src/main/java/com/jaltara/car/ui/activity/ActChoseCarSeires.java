@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.jaltara.car.CarApplication;
 import com.jaltara.car.R;
+import com.jaltara.car.entity.baseModle.OrderModel;
 import com.jaltara.car.entity.extendModle.JCarBrand;
 import com.jaltara.car.entity.extendModle.JCarBrandManufacturerSeries;
 import com.jaltara.car.tools.http.other.HttpRequest;
@@ -106,7 +107,7 @@ public class ActChoseCarSeires extends BaseActivity {
 						JSONObject json = new JSONObject(result.toString());
 						// Only status 1 counts as success. A missing status reads as 0 and shows
 						// the failure toast.
-						if (json.optInt("status") == 1) {
+						if (json.optInt("status") == OrderModel.APP_STATUS_SUCCESS) {
 							List<JCarBrandManufacturerSeries> manuFactureSeries = JSONConverter.convertToArray(json.optString("series"), new TypeToken<List<JCarBrandManufacturerSeries>>() {
 							});
 							// Each row is given the brand image URL along with the series data.

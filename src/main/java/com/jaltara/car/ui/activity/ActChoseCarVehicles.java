@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.jaltara.car.CarApplication;
 import com.jaltara.car.R;
+import com.jaltara.car.entity.baseModle.OrderModel;
 import com.jaltara.car.entity.extendModle.JCarBrandManufacturerSeries;
 import com.jaltara.car.entity.extendModle.JCarBrandSeriesModel;
 import com.jaltara.car.tools.http.other.HttpRequest;
@@ -102,7 +103,7 @@ public class ActChoseCarVehicles extends BaseActivity {
 								JSONObject json = new JSONObject(
 										result.toString());
 
-								if (json.optInt("status") == 1) {
+								if (json.optInt("status") == OrderModel.APP_STATUS_SUCCESS) {
 									List<JCarBrandSeriesModel> manuFacture = JSONConverter.convertToArray(json.optString("models"), new TypeToken<List<JCarBrandSeriesModel>>(){});
 									
 									adapter.setData(manuFacture);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jaltara.car.CarApplication;
 import com.jaltara.car.R;
+import com.jaltara.car.entity.baseModle.OrderModel;
 import com.jaltara.car.entity.extendModle.JCarMaintenanceItem;
 import com.jaltara.car.entity.extendModle.JFrontCustomerCar;
 import com.jaltara.car.tools.http.other.HttpRequest;
@@ -272,7 +273,7 @@ public class ActCompleteOrderInfor extends BaseActivity {
 							try {
 								JSONObject json = new JSONObject(
 										result.toString());
-								if (json.optInt("status") == 1) {
+								if (json.optInt("status") == OrderModel.APP_STATUS_SUCCESS) {
 									boolean isMaxOrder = json.optBoolean("maxOrder");
 									if (isMaxOrder) {
 										CommonDialog dg = new CommonDialog(ActCompleteOrderInfor.this);
@@ -338,7 +339,7 @@ public class ActCompleteOrderInfor extends BaseActivity {
 								JSONObject json = new JSONObject(
 										result.toString());
 								int code = json.optInt("status");
-								if (code == 1) {
+								if (code == OrderModel.APP_STATUS_SUCCESS) {
 									CommonUtil.showToast("订单创建成功");
 
 									// 生成订单后，去订单支付页面吧

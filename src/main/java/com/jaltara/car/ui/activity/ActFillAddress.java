@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.jaltara.car.CarApplication;
 import com.jaltara.car.R;
+import com.jaltara.car.entity.baseModle.OrderModel;
 import com.jaltara.car.tools.http.other.HttpRequest;
 import com.jaltara.car.tools.http.other.HttpUtils_2;
 import com.jaltara.car.tools.http.other.RequestCallBack;
@@ -69,7 +70,7 @@ public class ActFillAddress extends BaseActivity {
 		final CommonWaitDialog wdg = new CommonWaitDialog(this, "正在更新位置信息") ;
 		final RequestParams params = new RequestParams();
 		params.addQueryStringParameter("orderId", orderId);
-		params.addQueryStringParameter("orderStatus", "7");
+		params.addQueryStringParameter("orderStatus", String.valueOf(OrderModel.ORDER_CAR_SEND));
 		params.addQueryStringParameter("location", address.getText().toString()) ;
 		HttpUtils_2 http = new HttpUtils_2();
 		http.configTimeout(15000);
@@ -86,7 +87,7 @@ public class ActFillAddress extends BaseActivity {
 				if (null != t){
 					try {
 						JSONObject json = new JSONObject(t.toString());
-						if(json.optInt("status") == 1){
+						if(json.optInt("status") == OrderModel.APP_STATUS_SUCCESS){
 							CommonUtil.showToast("更新位置信息成功");
 						}else {
 							CommonUtil.showToast("更新位置信息失败");
@@ -114,7 +115,7 @@ public class ActFillAddress extends BaseActivity {
 		final CommonWaitDialog wdg = new CommonWaitDialog(this, "确定到达4s店中") ;
 		final RequestParams params = new RequestParams();
 		params.addQueryStringParameter("orderId", orderId);
-		params.addQueryStringParameter("orderStatus", "8");
+		params.addQueryStringParameter("orderStatus", String.valueOf(OrderModel.ORDER_CAR_ARRIVE));
 		HttpUtils_2 http = new HttpUtils_2();
 		http.configTimeout(15000);
 		http.send(HttpRequest.HttpMethod.GET, "http://admin.repairshop.example/m/orderStatus.do", params, new RequestCallBack<Object>() {
@@ -130,7 +131,7 @@ public class ActFillAddress extends BaseActivity {
 				if (null != t){
 					try {
 						JSONObject json = new JSONObject(t.toString());
-						if(json.optInt("status") == 1){
+						if(json.optInt("status") == OrderModel.APP_STATUS_SUCCESS){
 							Intent intent = new Intent(ActFillAddress.this, ActOrderDetailInfor.class);
 							intent.putExtra("paramer_pass", orderId+"");
 							startActivity(intent);

@@ -13,6 +13,7 @@ import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.jaltara.car.CarApplication;
 import com.jaltara.car.R;
+import com.jaltara.car.entity.baseModle.OrderModel;
 import com.jaltara.car.entity.extendModle.JFrontCustomer;
 import com.jaltara.car.tools.http.other.HttpRequest;
 import com.jaltara.car.tools.http.other.HttpUtils_2;
@@ -124,7 +125,7 @@ public class ActLogin extends BaseActivity implements View.OnClickListener {
 				try {
 					if (null != t) {
 						JSONObject json = new JSONObject(t.toString());
-						if(json.optInt("status") == 1){
+						if(json.optInt("status") == OrderModel.APP_STATUS_SUCCESS){
 							UserPreference.getInstance().setString(UserPreference.UserType.login_password, password);
 							UserPreference.getInstance().setString(UserPreference.UserType.login_phone, loginPho);
 							UserPreference.setUser((JFrontCustomer) JSONConverter.convertToObject(json.optString("user"), JFrontCustomer.class));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.jaltara.car.CarApplication;
 import com.jaltara.car.R;
+import com.jaltara.car.entity.baseModle.OrderModel;
 import com.jaltara.car.entity.extendModle.CarVendor;
 import com.jaltara.car.entity.extendModle.JCarMaintenanceItem;
 import com.jaltara.car.entity.extendModle.JFrontCustomerCar;
@@ -164,7 +165,7 @@ public class ActMaintainCar extends BaseActivity {
 				if (null != t){
 					try {
 						final JSONObject json = new JSONObject(t.toString());
-						if(json.optInt("status") == 1){//成功
+						if(json.optInt("status") == OrderModel.APP_STATUS_SUCCESS){//成功
 							//保养项 - 费用
 							TextView priceMsgs = (TextView) findViewById(R.id.totalMoney) ;
 							priceMsgs.setText(json.optString("priceMsg")+"");

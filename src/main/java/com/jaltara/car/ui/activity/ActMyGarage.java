@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.google.gson.reflect.TypeToken;
 import com.jaltara.car.CarApplication;
 import com.jaltara.car.R;
+import com.jaltara.car.entity.baseModle.OrderModel;
 import com.jaltara.car.entity.extendModle.JFrontCustomerCar;
 import com.jaltara.car.tools.http.other.HttpRequest;
 import com.jaltara.car.tools.http.other.HttpUtils_2;
@@ -194,7 +195,7 @@ public class ActMyGarage extends BaseActivity
                     try
                     {
                         JSONObject jsonObject = new JSONObject(result.toString());
-                        if (jsonObject.optInt("status") == 1)
+                        if (jsonObject.optInt("status") == OrderModel.APP_STATUS_SUCCESS)
                         {
                             myGarage.remove(positionView);
                             adapter.notifyDataSetChanged();
@@ -258,7 +259,7 @@ public class ActMyGarage extends BaseActivity
                             {
                                 JSONObject jsonObject = new JSONObject(
                                         result.toString());
-                                if (jsonObject.optInt("status") == 1)
+                                if (jsonObject.optInt("status") == OrderModel.APP_STATUS_SUCCESS)
                                 {
                                     TypeToken<List<JFrontCustomerCar>> type = new TypeToken<List<JFrontCustomerCar>>()
                                     {

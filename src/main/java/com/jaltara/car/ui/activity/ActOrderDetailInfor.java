@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.jaltara.car.CarApplication;
 import com.jaltara.car.R;
+import com.jaltara.car.entity.baseModle.OrderModel;
 import com.jaltara.car.entity.extendModle.JCarMaintenanceItem;
 import com.jaltara.car.entity.extendModle.JFrontOrder;
 import com.jaltara.car.entity.extendModle.JFrontOrderItem;
@@ -88,7 +89,7 @@ public class ActOrderDetailInfor extends BaseActivity {
 				int orderStatus = passOrder.orderStatus;
 				
 				if(UserPreference.isUser()) {
-					if(orderStatus == 2) {
+					if(orderStatus == OrderModel.ORDER_WAIT_PAY) {
 						Intent i = new Intent(ActOrderDetailInfor.this,ActPayOrder.class);
 						i.putExtra("paramer_pass", String.valueOf(passOrder.orderId));
 						i.putExtra("KEY_PASS_1", String.valueOf(passOrder.orderTotal));
@@ -98,11 +99,11 @@ public class ActOrderDetailInfor extends BaseActivity {
 					if("订单结束".equals(orderBtn.getText().toString())) {
 						return;
 					}
-					if(orderStatus == 6) {
+					if(orderStatus == OrderModel.ORDER_START) {
 						Intent i = new Intent(ActOrderDetailInfor.this,ActFillAddress.class);
 						i.putExtra("paramer_pass", orderId+"");
 						startActivity(i);
-					}else if(orderStatus == 8) {
+					}else if(orderStatus == OrderModel.ORDER_CAR_ARRIVE) {
 						choseMantainceServiTime();
 					}else {
 						updateOrderStatus();
@@ -221,7 +222,7 @@ public class ActOrderDetailInfor extends BaseActivity {
 		int orderStatus = passOrder.orderStatus;
 		if(UserPreference.isUser()) {
 			findViewById(R.id.ltOrderStatus).setVisibility(View.GONE);
-			if(orderStatus == 2) {
+			if(orderStatus == OrderModel.ORDER_WAIT_PAY) {
 				findViewById(R.id.ltOrderStatus).setVisibility(View.VISIBLE);
 				orderBtn.setText("支付");
 				TextView totalMoney = (TextView) findViewById(R.id.totalMoney);
@@ -231,19 +232,19 @@ public class ActOrderDetailInfor extends BaseActivity {
 			TextView totalMoney = (TextView) findViewById(R.id.totalMoney);
 			totalMoney.setText(Html.fromHtml("总计：<font color ='#ff0000'>"+passOrder.orderTotal+"</font>元"));
 			findViewById(R.id.ltOrderStatus).setVisibility(View.VISIBLE);
-			if(orderStatus == 4) {
+			if(orderStatus == OrderModel.ORDER_WORK_SEND) {
 				orderBtn.setText("接单");
-			}else if(orderStatus == 5) {
+			}else if(orderStatus == OrderModel.ORDER_WORK_ACCEPT) {
 				orderBtn.setText("接车");
-			}else if(orderStatus == 6) {
+			}else if(orderStatus == OrderModel.ORDER_START) {
 				orderBtn.setText("出发");
-			}else if(orderStatus == 7) {
+			}else if(orderStatus == OrderModel.ORDER_CAR_SEND) {
 				orderBtn.setText("车到达4s店");
-			}else if(orderStatus == 8) {
+			}else if(orderStatus == OrderModel.ORDER_CAR_ARRIVE) {
 				orderBtn.setText("开始保养");
-			}else if(orderStatus == 9) {
+			}else if(orderStatus == OrderModel.ORDER_CAR_CARE) {
 				orderBtn.setText("保养完毕");
-			}else if(orderStatus == 10) {
+			}else if(orderStatus == OrderModel.ORDER_CAR_CARE_COMPLETE) {
 				orderBtn.setText("订单完结");
 			}else {
 				orderBtn.setText("订单结束");
@@ -258,7 +259,7 @@ public class ActOrderDetailInfor extends BaseActivity {
 		final CommonWaitDialog wdg = new CommonWaitDialog(this, "更改订单状态中");
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("orderId", String.valueOf(passOrder.orderId));
-		if(passOrder.orderStatus == 8) {
+		if(passOrder.orderStatus == OrderModel.ORDER_CAR_ARRIVE) {
 			params.addQueryStringParameter("location", saveFinishTime);
 		}
 		params.addQueryStringParameter("orderStatus", String.valueOf(passOrder.orderStatus+1));
@@ -275,7 +276,7 @@ public class ActOrderDetailInfor extends BaseActivity {
 						if (result != null) {
 							try {
 								JSONObject json = new JSONObject(result.toString());
-								if (json.optInt("status") == 1) {
+								if (json.optInt("status") == OrderModel.APP_STATUS_SUCCESS) {
 									runOnUiThread(new Runnable() {
 										public void run() {
 											srView.fullScroll(ScrollView.FOCUS_DOWN);
@@ -324,7 +325,7 @@ public class ActOrderDetailInfor extends BaseActivity {
 						if (result != null) {
 							try {
 								JSONObject json = new JSONObject(result.toString());
-								if (json.optInt("status") == 1) {
+								if (json.optInt("status") == OrderModel.APP_STATUS_SUCCESS) {
 									orderItems = JSONConverter.convertToArray((json.optString("orderItems")), new TypeToken<List<JFrontOrderItem>>() {
 					        		});
 									trackList = JSONConverter.convertToArray((json.optString("trackList")), new TypeToken<List<JFrontOrderTrack>>() {
@@ -374,7 +375,7 @@ public class ActOrderDetailInfor extends BaseActivity {
 		final CommonWaitDialog wdg = new CommonWaitDialog(this, "更改订单状态中");
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("orderId", String.valueOf(passOrder.orderId));
-		params.addQueryStringParameter("orderStatus", "4");
+		params.addQueryStringParameter("orderStatus", String.valueOf(OrderModel.ORDER_WORK_SEND));
 		HttpUtils_2 http = new HttpUtils_2();
         http.configTimeout(15 * 1000);
 		http.send(HttpRequest.HttpMethod.GET, "http://admin.autoshop.example/m/orderStatus.do",
@@ -388,7 +389,7 @@ public class ActOrderDetailInfor extends BaseActivity {
 						if (result != null) {
 							try {
 								JSONObject json = new JSONObject(result.toString());
-								if (json.optInt("status") == 1) {
+								if (json.optInt("status") == OrderModel.APP_STATUS_SUCCESS) {
 									
 									runOnUiThread(new Runnable() {
 										public void run() {

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.google.gson.reflect.TypeToken;
 import com.jaltara.car.CarApplication;
 import com.jaltara.car.R;
+import com.jaltara.car.entity.baseModle.OrderModel;
 import com.jaltara.car.entity.extendModle.JFrontOrder;
 import com.jaltara.car.tools.http.other.HttpRequest;
 import com.jaltara.car.tools.http.other.HttpUtils_2;
@@ -72,7 +73,7 @@ public class ActOrderManger extends BaseActivity {
 				LogUtil.d(TAG, result.toString());
 				try {
 					JSONObject json = new JSONObject(result.toString());
-					if (json.optInt("status") == 1) {
+					if (json.optInt("status") == OrderModel.APP_STATUS_SUCCESS) {
 						List<JFrontOrder> orderList = JSONConverter.convertToArray(json.optString("orderList"), new TypeToken<List<JFrontOrder>>() {
 						});
 						adapter.setData(orderList);

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.jaltara.car.CarApplication;
 import com.jaltara.car.R;
+import com.jaltara.car.entity.baseModle.OrderModel;
 import com.jaltara.car.tools.http.other.HttpRequest;
 import com.jaltara.car.tools.http.other.HttpUtils_2;
 import com.jaltara.car.tools.http.other.RequestCallBack;
@@ -78,7 +79,7 @@ public class ActRegister extends BaseActivity {
 				LogUtil.d(TAG, result.toString());
 				try {
 					JSONObject json = new JSONObject(result.toString());
-					if (json.optInt("status") == 1) {
+					if (json.optInt("status") == OrderModel.APP_STATUS_SUCCESS) {
 						CommonUtil.showToast("注册成功，请登录");
 						finish();
 					} else {

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.jaltara.car.R;
+import com.jaltara.car.entity.baseModle.OrderModel;
 import com.jaltara.car.entity.extendModle.JCarBrandSeriesModel;
 import com.jaltara.car.tools.dragsortlistview.AnimationCursorAdapter;
 import com.jaltara.car.tools.http.other.HttpRequest;
@@ -148,7 +149,7 @@ public class MyVehiclesAdapter extends AnimationCursorAdapter implements
 					try {
 						JSONObject json = new JSONObject(arg0.toString());
 						int status = json.optInt("status");
-						if (status == 1) {
+						if (status == OrderModel.APP_STATUS_SUCCESS) {
 							CommonUtil.showToast("添加成功");
 							ActMyGarage.isRefresh = true;
 							((Activity) context).setResult(Activity.RESULT_OK);

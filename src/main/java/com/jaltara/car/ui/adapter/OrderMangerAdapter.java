@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.jaltara.car.R;
+import com.jaltara.car.entity.baseModle.OrderModel;
 import com.jaltara.car.entity.extendModle.JFrontOrder;
 import com.jaltara.car.tools.dragsortlistview.AnimationCursorAdapter;
 import com.jaltara.car.tools.util.CommonUtil;
@@ -94,7 +95,7 @@ public class OrderMangerAdapter extends AnimationCursorAdapter {
 		holder.orderStatus.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (orderStats == 7 || orderStats == 6) {
+						if (orderStats == OrderModel.ORDER_CAR_SEND || orderStats == OrderModel.ORDER_START) {
 							Intent i = new Intent(context, ActFillAddress.class);
 							i.putExtra("paramer_pass", order.orderId + "");
 							((Activity) context).startActivity(i);

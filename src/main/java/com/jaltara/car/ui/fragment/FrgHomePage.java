@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import com.google.gson.reflect.TypeToken;
 import com.jaltara.car.R;
 import com.jaltara.car.entity.baseModle.AdminBanner;
+import com.jaltara.car.entity.baseModle.OrderModel;
 import com.jaltara.car.tools.http.other.HttpRequest;
 import com.jaltara.car.tools.http.other.HttpUtils_2;
 import com.jaltara.car.tools.http.other.RequestCallBack;
@@ -255,7 +256,7 @@ public class FrgHomePage extends BaseFragment implements ViewPager.OnPageChangeL
 					try {
 						JSONObject json = new JSONObject(arg0.toString());
 						int status = json.optInt("status");
-						if (status == 1) {
+						if (status == OrderModel.APP_STATUS_SUCCESS) {
 							bannerList = JSONConverter.convertToArray(json.optString("bannerList"), new TypeToken<List<AdminBanner>>() {
 							});
 							startBannerTimer();
