@@ -336,7 +336,6 @@ public class ActCarMain extends FragmentActivity implements View.OnClickListener
 	 * 0 and gives up.
 	 */
 	private void loginChatServer() {
-		UserPreference.getInstance();
 		JFrontCustomer user = UserPreference.user;
 		LogUtil.d(TAG, "登录环信服务器尝试第     " + user.easemobMobile);
 		// Without both a chat account and a password, no login is attempted and only a toast is

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class ActChoseCarBrand extends BaseActivity {
 	private static final String TAG = ActChoseCarBrand.class.getName();
-	private android.view.inputmethod.InputMethodManager inputMethodManager;
+	private InputMethodManager inputMethodManager;
 	private ListView listView;
 	private GarageChoseAdapter adapter;
 	private EditText query;

@@ -128,7 +128,7 @@ public class ActLogin extends BaseActivity implements View.OnClickListener {
 						if(json.optInt("status") == OrderModel.APP_STATUS_SUCCESS){
 							UserPreference.getInstance().setString(UserPreference.UserType.login_password, password);
 							UserPreference.getInstance().setString(UserPreference.UserType.login_phone, loginPho);
-							UserPreference.setUser((JFrontCustomer) JSONConverter.convertToObject(json.optString("user"), JFrontCustomer.class));
+							UserPreference.setUser(JSONConverter.convertToObject(json.optString("user"), JFrontCustomer.class));
 							UserPreference.user.easemobMobile = json.optString("easemobMobile") ;
 							UserPreference.user.easemobPassword = json.optString("easemobPassword") ;
 							//判断是快修客户or车主

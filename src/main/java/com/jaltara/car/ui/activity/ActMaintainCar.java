@@ -171,10 +171,10 @@ public class ActMaintainCar extends BaseActivity {
 							priceMsgs.setText(json.optString("priceMsg")+"");
 							carInfo.totaleMoney = json.optString("priceMsg")+"";
 							
-							mantainData = (List<JCarMaintenanceItem>) JSONConverter.convertToArray(json.optString("maintenanceItemList"), 
+							mantainData = JSONConverter.convertToArray(json.optString("maintenanceItemList"), 
 									new TypeToken<List<JCarMaintenanceItem>>(){});
 							
-							carVendorList = (List<CarVendor>) JSONConverter.convertToArray(json.optString("carVendorList"), 
+							carVendorList = JSONConverter.convertToArray(json.optString("carVendorList"), 
 									new TypeToken<List<CarVendor>>(){});
 							adapter.setData(mantainData, carVendorList);
 						}else {

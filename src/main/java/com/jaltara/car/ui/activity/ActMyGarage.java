@@ -25,7 +25,6 @@ import com.jaltara.car.ui.view.CommonWaitDialog;
 import com.jaltara.car.ui.view.ListViewSwipeGesture;
 import com.jaltara.car.ui.view.TitleBar;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
@@ -89,7 +88,7 @@ public class ActMyGarage extends BaseActivity
                                                                     ActMaintainCar.class);
                                                             i.putExtra(
                                                                     "paramer_pass",
-                                                                    (Serializable) myGarage.get(positionView));
+                                                                    myGarage.get(positionView));
                                                             startActivityForResult(
                                                                     i,
                                                                     2);

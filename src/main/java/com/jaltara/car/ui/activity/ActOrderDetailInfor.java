@@ -79,7 +79,7 @@ public class ActOrderDetailInfor extends BaseActivity {
 		
 		traderMarkerlistView = (TopicListView) this.findViewById(R.id.tradeOrderlist);
 		processAdapter = new MyOrderProcessAdapter(this);
-		traderMarkerlistView.setAdapter(processAdapter);;
+		traderMarkerlistView.setAdapter(processAdapter);
 		
 		orderId = getIntent().getStringExtra("paramer_pass");
 		orderBtn = (Button) findViewById(R.id.btnOrder);
@@ -326,11 +326,11 @@ public class ActOrderDetailInfor extends BaseActivity {
 							try {
 								JSONObject json = new JSONObject(result.toString());
 								if (json.optInt("status") == OrderModel.APP_STATUS_SUCCESS) {
-									orderItems = JSONConverter.convertToArray((json.optString("orderItems")), new TypeToken<List<JFrontOrderItem>>() {
+									orderItems = JSONConverter.convertToArray(json.optString("orderItems"), new TypeToken<List<JFrontOrderItem>>() {
 					        		});
-									trackList = JSONConverter.convertToArray((json.optString("trackList")), new TypeToken<List<JFrontOrderTrack>>() {
+									trackList = JSONConverter.convertToArray(json.optString("trackList"), new TypeToken<List<JFrontOrderTrack>>() {
 					        		});
-									passOrder = JSONConverter.convertToObject((json.optString("orderInfo")), JFrontOrder.class);
+									passOrder = JSONConverter.convertToObject(json.optString("orderInfo"), JFrontOrder.class);
 									initOrderInfo();
 								}else {
 									CommonUtil.showToast("获取订单详情失败");

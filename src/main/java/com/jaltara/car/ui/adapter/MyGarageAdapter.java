@@ -91,7 +91,7 @@ public class MyGarageAdapter extends AnimationCursorAdapter {
 		holder.carDes.setText(carData.carBrandModelName);
 		// Clears any background left from a recycled row.
 		holder.carImg.setBackgroundResource(0);
-		holder.carImg.setRound(Integer.parseInt((radios + "")));
+		holder.carImg.setRound(radios);
 
 		if (!TextUtils.isEmpty(carData.carBrandImgurl)) {
 			LoaderImage.getInstance(0).ImageLoaders(carData.carBrandImgurl, holder.carImg);

@@ -202,7 +202,7 @@ public class MyMantainceAdapter extends AnimationCursorAdapter {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.row_4scarshop, null);
 			}
-			RadioButton radio = (RadioButton) convertView.findViewById((R.id.isSignal));
+			RadioButton radio = (RadioButton) convertView.findViewById(R.id.isSignal);
 			final CarVendor item = carVendorList.get(position);
 			// Separator only above the first vendor.
 			if (position == 0) {
@@ -248,8 +248,7 @@ public class MyMantainceAdapter extends AnimationCursorAdapter {
 				if (item.isSelct)
 					return item;
 			}
-			CarVendor item = null;
-			return item;
+			return null;
 		}
 		return null;
 	}

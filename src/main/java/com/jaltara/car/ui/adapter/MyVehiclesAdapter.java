@@ -23,7 +23,6 @@ import com.jaltara.car.tools.util.LogUtil;
 import com.jaltara.car.ui.activity.ActMyGarage;
 import com.jaltara.car.ui.view.CommonWaitDialog;
 
-import java.io.Serializable;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -65,7 +64,7 @@ public class MyVehiclesAdapter extends AnimationCursorAdapter implements
 
 	@Override
 	public Object getItem(int position) {
-		return myGaraer == null ? 0 : (Serializable) myGaraer.get(position);
+		return myGaraer == null ? 0 : myGaraer.get(position);
 	}
 
 	@Override

@@ -22,7 +22,6 @@ import com.jaltara.car.ui.activity.ActFillAddress;
 import com.jaltara.car.ui.activity.ActOrderDetailInfor;
 import com.jaltara.car.ui.view.RoundCornerImageView;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -57,7 +56,7 @@ public class OrderMangerAdapter extends AnimationCursorAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return orderList == null ? 0 : (Serializable) orderList.get(position);
+		return orderList == null ? 0 : orderList.get(position);
 	}
 
 	@Override
@@ -81,7 +80,7 @@ public class OrderMangerAdapter extends AnimationCursorAdapter {
 
 		final JFrontOrder order = orderList.get(position);
 		holder.carImg.setBackgroundResource(0);
-		holder.carImg.setRound(Integer.parseInt(radios + ""));
+		holder.carImg.setRound(radios);
 
 		if (!TextUtils.isEmpty(order.carBrandImgurl))
 			LoaderImage.getInstance(0).ImageLoaders(order.carBrandImgurl, holder.carImg);
