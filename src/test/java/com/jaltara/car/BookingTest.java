@@ -109,15 +109,15 @@ public class BookingTest extends CarTestCase {
 		List<CarVendor> vendors = Arrays.asList(new CarVendor(), new CarVendor());
 		adapter.setData(items, vendors);
 		assertEquals(3, adapter.getCount());
-		assertEquals(vendors.get(0), adapter.getSelectionPosition());
+		assertEquals(vendors.get(0), adapter.getSelectedVendor());
 
 		ListView parent = new ListView(RuntimeEnvironment.getApplication());
 		ListView shops = (ListView) adapter.getView(2, null, parent).findViewById(R.id.list);
 		row(shops, 1).performClick();
-		assertEquals(vendors.get(1), adapter.getSelectionPosition());
+		assertEquals(vendors.get(1), adapter.getSelectedVendor());
 		assertFalse(vendors.get(0).isSelct);
 		row(shops, 1).performClick();
-		assertNull(adapter.getSelectionPosition());
+		assertNull(adapter.getSelectedVendor());
 	}
 
 	@Test

@@ -67,9 +67,9 @@ public class ActChoseCarSeires extends BaseActivity {
 	private void initCarInfo() {
 		// The header image shows the brand logo with rounded corners, sized by CommonUtil.dip2px
 		// from 25.
-		int radio = CommonUtil.dip2px(this, 25.0f);
+		int radius = CommonUtil.dip2px(this, 25.0f);
 		RoundCornerImageView iv = (RoundCornerImageView) findViewById(R.id.ivcurrentCar);
-		iv.setRound(radio);
+		iv.setRound(radius);
 		LoaderImage.getInstance(0).ImageLoaders(passValue.brandImgUrl, iv);
 		TextView tv = (TextView) findViewById(R.id.desc);
 		StringBuffer sb = new StringBuffer();

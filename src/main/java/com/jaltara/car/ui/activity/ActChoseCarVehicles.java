@@ -54,13 +54,13 @@ public class ActChoseCarVehicles extends BaseActivity {
 		listView.setAdapter(adapter);
 
 		initCarInfo();
-		getCarSerris();
+		getCarModels();
 	}
 
 	private void initCarInfo() {
-		int radio = CommonUtil.dip2px(this, 25);
+		int radius = CommonUtil.dip2px(this, 25);
 		RoundCornerImageView iv = (RoundCornerImageView) findViewById(R.id.ivcurrentCar);
-		iv.setRound(radio);
+		iv.setRound(radius);
 		LoaderImage.getInstance(0)
 				.ImageLoaders(series.carSerUrl, iv);
 
@@ -76,7 +76,7 @@ public class ActChoseCarVehicles extends BaseActivity {
 
 	}
 
-	private void getCarSerris() {
+	private void getCarModels() {
 
 		final CommonWaitDialog wdg = new CommonWaitDialog(this, "正在获取车系");
 		RequestParams params = new RequestParams();
@@ -104,9 +104,9 @@ public class ActChoseCarVehicles extends BaseActivity {
 										result.toString());
 
 								if (json.optInt("status") == OrderModel.APP_STATUS_SUCCESS) {
-									List<JCarBrandSeriesModel> manuFacture = JSONConverter.convertToArray(json.optString("models"), new TypeToken<List<JCarBrandSeriesModel>>(){});
+									List<JCarBrandSeriesModel> models = JSONConverter.convertToArray(json.optString("models"), new TypeToken<List<JCarBrandSeriesModel>>(){});
 									
-									adapter.setData(manuFacture);
+									adapter.setData(models);
 								} else {
 									CommonUtil.showToast("获取数据失败");
 								}

@@ -232,9 +232,9 @@ public class ActCompleteOrderInfor extends BaseActivity {
 	}
 
 	private void initCarInfo() {
-		int radio = CommonUtil.dip2px(this, 25);
+		int radius = CommonUtil.dip2px(this, 25);
 		RoundCornerImageView iv = (RoundCornerImageView) findViewById(R.id.ivcurrentCar);
-		iv.setRound(radio);
+		iv.setRound(radius);
 		LoaderImage.getInstance(0)
 				.ImageLoaders(carInfo.carBrandImgurl, iv);
 

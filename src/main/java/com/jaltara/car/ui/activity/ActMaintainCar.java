@@ -92,11 +92,11 @@ public class ActMaintainCar extends BaseActivity {
 			public void onClick(View v) {
 				Intent i = new Intent(ActMaintainCar.this, ActCompleteOrderInfor.class) ;
 				// 尚未查询保养方案或未选门店时没有选中的门店
-				if (adapter.getSelectionPosition() != null) {
-					carInfo.vendorId = adapter.getSelectionPosition().vendorId + "" ;
+				if (adapter.getSelectedVendor() != null) {
+					carInfo.vendorId = adapter.getSelectedVendor().vendorId + "" ;
 				}
 				i.putExtra("paramer_pass", (Serializable)mantainData) ;
-				carInfo.carVendor = adapter.getSelectionPosition() ;
+				carInfo.carVendor = adapter.getSelectedVendor() ;
 				if(carInfo.carVendor == null){
 					CommonUtil.showToast("请选择一家4S店进行保养") ;
 				}else {
@@ -119,9 +119,9 @@ public class ActMaintainCar extends BaseActivity {
 	
 	/*初始化车辆信息，当前的车辆信息为当前选中的车*/
 	private void initCarInfo(){
-		int radio = CommonUtil.dip2px(this, 25.0F) ;
+		int radius = CommonUtil.dip2px(this, 25.0F) ;
 		RoundCornerImageView iv = (RoundCornerImageView) findViewById(R.id.ivcurrentCar) ;
-		iv.setRound(radio);
+		iv.setRound(radius);
 		LoaderImage.getInstance(0).ImageLoaders(carInfo.carBrandImgurl, iv);
 		
 		TextView tv = (TextView) findViewById(R.id.desc) ;

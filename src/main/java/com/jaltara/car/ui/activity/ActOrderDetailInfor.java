@@ -181,9 +181,9 @@ public class ActOrderDetailInfor extends BaseActivity {
 	
 	private void initOrderInfo() {
 		
-		int radio = CommonUtil.dip2px(this, 25f);
+		int radius = CommonUtil.dip2px(this, 25f);
 		RoundCornerImageView iv = (RoundCornerImageView) findViewById(R.id.ivcurrentCar);
-		iv.setRound(radio);
+		iv.setRound(radius);
 		LoaderImage.getInstance(0).ImageLoaders(passOrder.carBrandImgurl, iv);
 		
 		TextView tv = (TextView) findViewById(R.id.desc);
@@ -200,13 +200,13 @@ public class ActOrderDetailInfor extends BaseActivity {
 		refreshState();
 		
 		if(orderItems!=null&&orderItems.size()>0) {
-			List<JCarMaintenanceItem> myGaraer = new ArrayList<JCarMaintenanceItem>();
+			List<JCarMaintenanceItem> mantainData = new ArrayList<JCarMaintenanceItem>();
 			for(JFrontOrderItem item:orderItems) {
 				JCarMaintenanceItem mainCar = new JCarMaintenanceItem();
-				myGaraer.add(mainCar);
+				mantainData.add(mainCar);
 				mainCar.itemName = item.itemName;
 				mainCar.itemSalePrice = item.itemSalePrice.doubleValue();
-				adapter.setData(myGaraer,true);
+				adapter.setData(mantainData,true);
 			}
 		}
 		

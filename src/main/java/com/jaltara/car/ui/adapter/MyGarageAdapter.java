@@ -27,16 +27,16 @@ public class MyGarageAdapter extends AnimationCursorAdapter {
 
 	private final static String TAG = MyGarageAdapter.class.getName();
 
-	private List<JFrontCustomerCar> myGaraer;
+	private List<JFrontCustomerCar> myGarage;
 
 	private ViewHolder holder;
 
 	private Context context;
 
-	private int radios = 0;
+	private int radius = 0;
 
 	/**
-	 * Sets neither context nor radios, and getView needs the context, so use the one-argument
+	 * Sets neither context nor radius, and getView needs the context, so use the one-argument
 	 * constructor.
 	 */
 	public MyGarageAdapter(Context context, Cursor c, boolean autoRequery) {
@@ -47,26 +47,26 @@ public class MyGarageAdapter extends AnimationCursorAdapter {
 		super(context, null);
 		this.context = context;
 		// Corner radius for the car image: 25 dp converted to pixels.
-		radios = CommonUtil.dip2px(context, 25.0F);
+		radius = CommonUtil.dip2px(context, 25.0F);
 	}
 
-	public void setData(List<JFrontCustomerCar> teamData) {
-		this.myGaraer = teamData;
+	public void setData(List<JFrontCustomerCar> myGarage) {
+		this.myGarage = myGarage;
 		notifyDataSetChanged();
 	}
 
 	public int getCount() {
-		return myGaraer == null ? 0 : myGaraer.size();
+		return myGarage == null ? 0 : myGarage.size();
 	}
 
 	/**
 	 * Returns Integer 0, not null, when no list is set.
 	 */
 	public Object getItem(int position) {
-		if (myGaraer == null) {
+		if (myGarage == null) {
 			return 0;
 		}
-		return myGaraer.get(position);
+		return myGarage.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -86,12 +86,12 @@ public class MyGarageAdapter extends AnimationCursorAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		JFrontCustomerCar carData = myGaraer.get(position);
+		JFrontCustomerCar carData = myGarage.get(position);
 		holder.carType.setText(carData.carBrandName);
 		holder.carDes.setText(carData.carBrandModelName);
 		// Clears any background left from a recycled row.
 		holder.carImg.setBackgroundResource(0);
-		holder.carImg.setRound(radios);
+		holder.carImg.setRound(radius);
 
 		if (!TextUtils.isEmpty(carData.carBrandImgurl)) {
 			LoaderImage.getInstance(0).ImageLoaders(carData.carBrandImgurl, holder.carImg);
@@ -106,7 +106,7 @@ public class MyGarageAdapter extends AnimationCursorAdapter {
 	 */
 	public JFrontCustomerCar getSelect() {
 		JFrontCustomerCar temp = null;
-		for (JFrontCustomerCar item : myGaraer) {
+		for (JFrontCustomerCar item : myGarage) {
 			if (item.isSelect) {
 				temp = item;
 				break;

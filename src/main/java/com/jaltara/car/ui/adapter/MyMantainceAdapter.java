@@ -33,7 +33,7 @@ public class MyMantainceAdapter extends AnimationCursorAdapter {
 
 	private final static int ITEM_CAR4S = 1;
 
-	private List<JCarMaintenanceItem> myGaraer;
+	private List<JCarMaintenanceItem> mantainData;
 
 	private List<CarVendor> carVendorList;
 
@@ -57,8 +57,8 @@ public class MyMantainceAdapter extends AnimationCursorAdapter {
 	/**
 	 * Preselects the first vendor, so a non-empty list starts with exactly one selected.
 	 */
-	public void setData(List<JCarMaintenanceItem> teamData, List<CarVendor> carVendorList) {
-		this.myGaraer = teamData;
+	public void setData(List<JCarMaintenanceItem> mantainData, List<CarVendor> carVendorList) {
+		this.mantainData = mantainData;
 		this.carVendorList = carVendorList;
 		if (carVendorList != null && carVendorList.size() > 0) {
 			carVendorList.get(0).isSelct = true;
@@ -69,8 +69,8 @@ public class MyMantainceAdapter extends AnimationCursorAdapter {
 	/**
 	 * Leaves the vendor list from an earlier call in place.
 	 */
-	public void setData(List<JCarMaintenanceItem> teamData, boolean isShowRadio) {
-		this.myGaraer = teamData;
+	public void setData(List<JCarMaintenanceItem> mantainData, boolean isShowRadio) {
+		this.mantainData = mantainData;
 		notifyDataSetChanged();
 	}
 
@@ -78,20 +78,20 @@ public class MyMantainceAdapter extends AnimationCursorAdapter {
 		int count = 0;
 		if ((carVendorList != null && carVendorList.size() > 0))
 			count += 1;
-		if (myGaraer != null) {
-			count += myGaraer.size();
+		if (mantainData != null) {
+			count += mantainData.size();
 		}
 		return count;
 	}
 
 	/**
-	 * position indexes myGaraer only, so this is valid just for item rows.
+	 * position indexes mantainData only, so this is valid just for item rows.
 	 */
 	public Object getItem(int position) {
-		if (myGaraer == null) {
+		if (mantainData == null) {
 			return 0;
 		}
-		return myGaraer.get(position);
+		return mantainData.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -151,7 +151,7 @@ public class MyMantainceAdapter extends AnimationCursorAdapter {
 			}
 		}
 		if (type == ITEM_MANTANIN) {
-			JCarMaintenanceItem mantCar = myGaraer.get(position);
+			JCarMaintenanceItem mantCar = mantainData.get(position);
 			holder.mantanceWays.setText(mantCar.itemName);
 			holder.mantancedESCrip.setText(mantCar.itemDesc);
 		}
@@ -242,7 +242,7 @@ public class MyMantainceAdapter extends AnimationCursorAdapter {
 	/**
 	 * Returns the first selected vendor, or null when none is selected or no list is set.
 	 */
-	public CarVendor getSelectionPosition() {
+	public CarVendor getSelectedVendor() {
 		if (carVendorList != null) {
 			for (CarVendor item : carVendorList) {
 				if (item.isSelct)
@@ -258,9 +258,9 @@ public class MyMantainceAdapter extends AnimationCursorAdapter {
 	 */
 	public List<JCarMaintenanceItem> getSelecCarWays() {
 		List<JCarMaintenanceItem> temp = null;
-		if (myGaraer != null) {
+		if (mantainData != null) {
 			temp = new ArrayList<JCarMaintenanceItem>();
-			for (JCarMaintenanceItem item : myGaraer) {
+			for (JCarMaintenanceItem item : mantainData) {
 				if (item.isSelect){
 					temp.add(item);
 				}

@@ -33,8 +33,8 @@ public class MyOrderProcessAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
-	public void setData(List<JFrontOrderTrack> teamData) {
-		this.trackList = teamData;
+	public void setData(List<JFrontOrderTrack> trackList) {
+		this.trackList = trackList;
 		notifyDataSetChanged();
 	}
 
@@ -66,9 +66,9 @@ public class MyOrderProcessAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		JFrontOrderTrack mantCar = trackList.get(position);
-		holder.time.setText(mantCar.trackDate);
-		holder.descri.setText(mantCar.trackLocation);
+		JFrontOrderTrack track = trackList.get(position);
+		holder.time.setText(track.trackDate);
+		holder.descri.setText(track.trackLocation);
 
 		return convertView;
 	}

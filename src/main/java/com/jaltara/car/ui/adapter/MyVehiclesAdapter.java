@@ -35,36 +35,36 @@ import org.json.JSONObject;
  */
 public class MyVehiclesAdapter extends AnimationCursorAdapter implements
 		Comparator<JCarBrandSeriesModel> {
-	private List<JCarBrandSeriesModel> myGaraer;
+	private List<JCarBrandSeriesModel> models;
 	private static final String TAG = MyVehiclesAdapter.class.getName();
 	private ViewHolder holder;
 	private Context context;
-	private int radios = 0;
+	private int radius = 0;
 
 	public MyVehiclesAdapter(Context context) {
 		super(context, null);
 		this.context = context;
-		radios = CommonUtil.dip2px(context, 30);
+		radius = CommonUtil.dip2px(context, 30);
 	}
 
 	public MyVehiclesAdapter(Context context, Cursor c, boolean autoRequery) {
 		super(context, c, autoRequery);
 	}
 
-	public void setData(List<JCarBrandSeriesModel> teamData) {
-		myGaraer = teamData;
-		Collections.sort(myGaraer, this);
+	public void setData(List<JCarBrandSeriesModel> models) {
+		this.models = models;
+		Collections.sort(models, this);
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return myGaraer == null ? 0 : myGaraer.size();
+		return models == null ? 0 : models.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return myGaraer == null ? 0 : myGaraer.get(position);
+		return models == null ? 0 : models.get(position);
 	}
 
 	@Override
@@ -77,24 +77,24 @@ public class MyVehiclesAdapter extends AnimationCursorAdapter implements
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.row_car_vehicles, null);
-			holder.time = (TextView) convertView.findViewById(R.id.tvLetter);
+			holder.typeName = (TextView) convertView.findViewById(R.id.tvLetter);
 			holder.carType = (TextView) convertView.findViewById(R.id.tvBrandName);
 			holder.addCar = (Button) convertView.findViewById(R.id.addCar);
 			convertView.setTag(holder);
 		} else
 			holder = (ViewHolder) convertView.getTag();
 
-		final JCarBrandSeriesModel carData = myGaraer.get(position);
-		holder.time.setVisibility(View.GONE);
-		if (isShowTime(position)) {
-			holder.time.setVisibility(View.VISIBLE);
-			holder.time.setText(carData.typeName);
+		final JCarBrandSeriesModel carData = models.get(position);
+		holder.typeName.setVisibility(View.GONE);
+		if (isShowType(position)) {
+			holder.typeName.setVisibility(View.VISIBLE);
+			holder.typeName.setText(carData.typeName);
 		}
 		holder.carType.setText(carData.modelName);
 		holder.addCar.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						addCarSerris(carData);
+						addCarModel(carData);
 					}
 				});
 		return convertView;
@@ -103,31 +103,31 @@ public class MyVehiclesAdapter extends AnimationCursorAdapter implements
 	/**
 	 * 判断当前item位置是否显示
 	 */
-	private boolean isShowTime(int pos) {
-		boolean isShowTime = false;
+	private boolean isShowType(int pos) {
+		boolean isShowType = false;
 		int count = getCount();
 		if (pos == 0) {
-			isShowTime = true;
+			isShowType = true;
 		} else if (pos > 0 && pos < count) {
-			String currentData = myGaraer.get(pos).typeName;
-			String beforepos = myGaraer.get(pos - 1).typeName;
+			String currentData = models.get(pos).typeName;
+			String beforepos = models.get(pos - 1).typeName;
 			if (!currentData.equals(beforepos)) {
-				isShowTime = true;
+				isShowType = true;
 			}
 		}
-		return isShowTime;
+		return isShowType;
 	}
 
 	private class ViewHolder {
 		TextView carType;
-		TextView time;
+		TextView typeName;
 		Button addCar;
 	}
 
 	/**
 	 * 添加车型
 	 */
-	private void addCarSerris(final JCarBrandSeriesModel modle) {
+	private void addCarModel(final JCarBrandSeriesModel modle) {
 		final CommonWaitDialog wdg = new CommonWaitDialog(context, "正在添加到我的车库");
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("customerId", UserPreference.getUser().customerId);

@@ -32,20 +32,20 @@ public class OrderMangerAdapter extends AnimationCursorAdapter {
 	private static final String TAG = OrderMangerAdapter.class.getName();
 	private ViewHolder holder;
 	private Context context;
-	private int radios = 0;
+	private int radius = 0;
 
 	public OrderMangerAdapter(Context context) {
 		super(context, null);
 		this.context = context;
-		radios = CommonUtil.dip2px(context, 25);
+		radius = CommonUtil.dip2px(context, 25);
 	}
 
 	public OrderMangerAdapter(Context context, Cursor c, boolean autoRequery) {
 		super(context, c, autoRequery);
 	}
 
-	public void setData(List<JFrontOrder> teamData) {
-		orderList = teamData;
+	public void setData(List<JFrontOrder> orderList) {
+		this.orderList = orderList;
 		notifyDataSetChanged();
 	}
 
@@ -80,7 +80,7 @@ public class OrderMangerAdapter extends AnimationCursorAdapter {
 
 		final JFrontOrder order = orderList.get(position);
 		holder.carImg.setBackgroundResource(0);
-		holder.carImg.setRound(radios);
+		holder.carImg.setRound(radius);
 
 		if (!TextUtils.isEmpty(order.carBrandImgurl))
 			LoaderImage.getInstance(0).ImageLoaders(order.carBrandImgurl, holder.carImg);
