@@ -59,7 +59,7 @@ public class ActOrderDetailInfor extends BaseActivity {
 	private String orderId;
 	private Button orderBtn;
 	private ScrollView srView;
-	private TopicListView traderMarkerlistView;
+	private TopicListView processListView;
 	private MyOrderProcessAdapter processAdapter;
 	
 	@Override
@@ -77,9 +77,9 @@ public class ActOrderDetailInfor extends BaseActivity {
 		adapter = new MyMantainceAdapter(this);
 		orderlistView.setAdapter(adapter);
 		
-		traderMarkerlistView = (TopicListView) this.findViewById(R.id.tradeOrderlist);
+		processListView = (TopicListView) this.findViewById(R.id.tradeOrderlist);
 		processAdapter = new MyOrderProcessAdapter(this);
-		traderMarkerlistView.setAdapter(processAdapter);
+		processListView.setAdapter(processAdapter);
 		
 		orderId = getIntent().getStringExtra("paramer_pass");
 		orderBtn = (Button) findViewById(R.id.btnOrder);
